@@ -88,6 +88,7 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
             // A month change on the same day number leaves it unchanged.
             case "net.braronix.LauncherCalendarPro.ACTION_DATE_CHANGED":
                 setupDateChangeAlarm(context);
+                loadParameters(context);
                 Calendar calendar = Calendar.getInstance();
                 if (calendar.get(Calendar.DATE) != mThisDay) {
                     executeAction(context, Intent.ACTION_DATE_CHANGED);
