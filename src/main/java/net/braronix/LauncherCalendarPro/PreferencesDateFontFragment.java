@@ -94,9 +94,7 @@ public class PreferencesDateFontFragment extends PreferenceFragment implements
 
 			@Override
 			public boolean accept(File dir, String filename) {
-				// This File is relative to the process working directory, not dir, so the
-				// directory test does not look inside the font folder.
-				File file = new File(filename);
+				File file = new File(dir, filename);
 				return ((file.isDirectory() == false)
 				        && filename.toLowerCase().endsWith(".ttf"));
 			}

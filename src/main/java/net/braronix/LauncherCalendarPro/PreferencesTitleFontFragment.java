@@ -74,9 +74,7 @@ public class PreferencesTitleFontFragment extends PreferenceFragment implements 
         String[] fonts = dir.list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
-                // The File is built from the bare name, not dir plus name, so the directory test
-                // resolves against the process working directory rather than the font directory.
-                File file = new File(filename);
+                File file = new File(dir, filename);
                 return ((file.isDirectory() == false)
                         && (filename.toLowerCase().endsWith(".ttf") == true));
             }
