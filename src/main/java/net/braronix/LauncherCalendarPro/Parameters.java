@@ -83,9 +83,9 @@ public class Parameters {
 	}
 
 	/**
-	 * Clears ColorInfo first, then every key in the default preferences and in the three named
-	 * files. apply() writes in the background, and the fields of this object keep their old
-	 * values.
+	 * Clears ColorInfo first, then every key in the default preferences and in the two named
+	 * files. DATE_PARAMETERS holds the widget's state, not settings, and is kept. apply() writes
+	 * in the background, and the fields of this object keep their old values.
 	 */
 	public void clear() {
 		mColorInfo.clear();
@@ -95,7 +95,7 @@ public class Parameters {
 			editor.clear();
 			editor.apply();
 		}
-		String[] prefNames = { "DATE_PARAMETERS", "INTENT_PARAMETERS", "COLOR_PARAMETERS" };
+		String[] prefNames = { "INTENT_PARAMETERS", "COLOR_PARAMETERS" };
 		for (String name : prefNames) {
 			SharedPreferences pref = mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();

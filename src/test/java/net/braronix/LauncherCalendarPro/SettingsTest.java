@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,7 +23,9 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.widget.Button;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,20 +83,29 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void resetAsksThenClearsEverySetting() {
+	public void resetAsksThenClearsEverySettingButNotTheWidgetsMonth() {
+		View widget = placeWidget();
 		setPref(R.string.key_layout_value, "12");
 		context().getSharedPreferences("COLOR_PARAMETERS", Context.MODE_PRIVATE).edit().putInt("BG_COLOR", 1).commit();
-		Activity home = open(PreferencesActivity.class, null).get();
-		tapRow(home, 7);
+		ActivityController<PreferencesActivity> home = open(PreferencesActivity.class, null);
+		tapRow(home.get(), 7);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, storedColor("BG_COLOR"));
 
-		tapRow(home, 7);
+		tapRow(home.get(), 7);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, storedColor("BG_COLOR"));
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(context()).contains(context().getString(R.string.key_layout_value)));
+
+		home.pause();
+		shadowOf(Looper.getMainLooper()).idle();
+		runStartedService();
+		Bitmap shown = ((BitmapDrawable) ((ImageView) widget.findViewById(R.id.ImageCenter)).getDrawable()).getBitmap();
+		Calendar now = Calendar.getInstance();
+		assertTrue(shown.sameAs(draw(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH))));
+		assertNotNull(find(shown, context().getColor(R.color.today_color)));
 	}
 
 	@Test
