@@ -221,9 +221,10 @@ public class ColorMakerActivity extends ActionBarActivity {
         		
 				int rgb;
 				try {
-					// Alpha is not pushed back to its slider, so a typed alpha only takes effect
-					// once the value is saved.
 					rgb = Color.parseColor(s.toString());
+
+					SeekBar seekAlpha = (SeekBar)findViewById(R.id.SeekAlpha);
+					seekAlpha.setProgress(Color.alpha(rgb));
 
 					SeekBar seekRed = (SeekBar)findViewById(R.id.SeekRed);
 					seekRed.setProgress(Color.red(rgb));

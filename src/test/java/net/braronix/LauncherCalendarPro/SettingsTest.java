@@ -132,14 +132,18 @@ public class SettingsTest {
 		assertEquals(0xD0, ((SeekBar) maker.findViewById(R.id.SeekRed)).getProgress());
 		((SeekBar) maker.findViewById(R.id.SeekRed)).setProgress(0x10);
 		assertEquals("#FF102020", value.getText().toString());
-		value.setText("#FF1020AB");
+		value.setText("#801020AB");
 		assertEquals(0xAB, ((SeekBar) maker.findViewById(R.id.SeekBlue)).getProgress());
+		assertEquals(0x80, ((SeekBar) maker.findViewById(R.id.SeekAlpha)).getProgress());
+		Bitmap preview = ((BitmapDrawable) ((ImageView) maker.findViewById(R.id.ImageSample)).getDrawable()).getBitmap();
 		click(maker, R.id.ButtonOk);
 		assertTrue(maker.isFinishing());
-		assertEquals(0xFF1020AB, storedColor("HOLIDAY_COLOR"));
+		assertEquals(0x801020AB, storedColor("HOLIDAY_COLOR"));
+		Parameters stored = new Parameters(context());
+		assertTrue(preview.sameAs(new CalendarBitmapMaker(context(), stored).makeBitmap(stored.getThisYear(), stored.getThisMonth())));
 
 		screen.pause().resume();
-		assertEquals("<< #FF1020AB >>", dates.getPreference(0).getSummary());
+		assertEquals("<< #801020AB >>", dates.getPreference(0).getSummary());
 	}
 
 	@Test
