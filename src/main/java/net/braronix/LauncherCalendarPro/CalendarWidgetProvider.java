@@ -36,7 +36,7 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
     private static boolean mIsPending = false;
     /**
      * True means single tap changes the month and double tap starts the configured app; false
-     * swaps the two. Refreshed from the default preferences on each onUpdate.
+     * swaps the two. Refreshed from the default preferences on each broadcast.
      */
     private static boolean mAreActionsNotExchanged = true;
     private static String mPendingAction = "";
@@ -64,14 +64,14 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         updateWidget(context);
-        // The exchange flag is read here, so a changed preference takes effect only after the next
-        // onUpdate.
-        mAreActionsNotExchanged = !getExchangeValue(context);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
+        // The exchange flag is read for every broadcast, so a changed preference takes effect at
+        // the next tap.
+        mAreActionsNotExchanged = !getExchangeValue(context);
         String actionReceived = intent.getAction();
         // A broadcast without an action is ignored.
         if (actionReceived == null) return;

@@ -101,8 +101,11 @@ public class TapTest {
 
 	@Test
 	public void exchangedTapsSwapTheActions() {
-		setPref(R.string.key_exchange_tap_value, true);
-		mWidget = placeWidget();
+		ActivityController<PreferencesActivity> home = Robolectric.buildActivity(PreferencesActivity.class).setup();
+		tapRow(home.get(), 5);
+		home.pause();
+		idle(0);
+		runStartedService();
 		setDates(2026, 1, 1, 2026, 5);
 		tap(R.id.TapAreaCenter);
 		idle(500);
@@ -112,6 +115,13 @@ public class TapTest {
 		tap(R.id.TapAreaLeft);
 		tap(R.id.TapAreaLeft);
 		assertEquals(4, date("DISPLAY_MONTH"));
+
+		home.resume();
+		tapRow(home.get(), 5);
+		home.pause();
+		tap(R.id.TapAreaLeft);
+		idle(500);
+		assertEquals(3, date("DISPLAY_MONTH"));
 	}
 
 	@Test
