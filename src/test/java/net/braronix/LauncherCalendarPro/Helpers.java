@@ -9,9 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import net.braronix.LauncherCalendarPro.stubs.ShadowWidgetHost;
@@ -81,6 +83,11 @@ class Helpers {
 		ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		list.performItemClick(null, which, which);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The bitmap that this image view shows. */
+	static Bitmap image(android.view.View parent, int id) {
+		return ((BitmapDrawable) ((ImageView) parent.findViewById(id)).getDrawable()).getBitmap();
 	}
 
 	/** Bounds of the pixels in exactly this colour, or null when there are none. */

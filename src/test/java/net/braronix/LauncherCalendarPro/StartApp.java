@@ -1,18 +1,11 @@
 package net.braronix.LauncherCalendarPro;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
-import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
-
-import net.braronix.LauncherCalendarPro.stubs.ShadowWidgetHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,15 +32,10 @@ public class StartApp {
 		root.draw(new Canvas(screen));
 		save(screen, "settings.png");
 
-		ShadowWidgetHost host = (ShadowWidgetHost) shadowOf(AppWidgetManager.getInstance(app));
-		int id = host.createWidget(CalendarWidgetProvider.class, R.layout.calendar);
-		Intent update = shadowOf(app).getNextStartedService();
-		Robolectric.buildIntentService(CalendarUpdateService.class, update).create().get().onHandleIntent(update);
-		View widget = host.getViewFor(id);
+		View widget = Helpers.placeWidget();
 		int[] images = { R.id.ImageLeft, R.id.ImageCenter, R.id.ImageRight };
 		for (int i = 0; i < images.length; i++) {
-			ImageView image = (ImageView) widget.findViewById(images[i]);
-			save(((BitmapDrawable) image.getDrawable()).getBitmap(), "widget-" + i + ".png");
+			save(Helpers.image(widget, images[i]), "widget-" + i + ".png");
 		}
 	}
 

@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +27,6 @@ import java.util.Calendar;
 public class WidgetTest {
 	private static final int SCALE = 3;
 	private final int mToday = context().getColor(R.color.today_color);
-
-	private static Bitmap image(View widget, int id) {
-		return ((BitmapDrawable) ((ImageView) widget.findViewById(id)).getDrawable()).getBitmap();
-	}
 
 	private static void assertShowsThisMonth() {
 		Calendar now = Calendar.getInstance();
