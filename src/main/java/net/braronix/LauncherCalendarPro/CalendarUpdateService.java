@@ -114,9 +114,9 @@ public class CalendarUpdateService extends IntentService
    */
   private void setPendingIntent(Context context, RemoteViews remoteViews, String action, int viewId)
   {
-    Intent clickIntent = new Intent();
+    Intent clickIntent = new Intent(context, CalendarWidgetProvider.class);
     clickIntent.setAction(action);
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, 0);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_IMMUTABLE);
     remoteViews.setOnClickPendingIntent(viewId, pendingIntent);
   }
 }

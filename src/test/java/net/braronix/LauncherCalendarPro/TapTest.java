@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -52,6 +53,9 @@ public class TapTest {
 
 	@Test
 	public void singleTapsChangeTheMonthAfterTheWindow() {
+		Intent tapRight = new Intent(context(), CalendarWidgetProvider.class).setAction("net.braronix.LauncherCalendarPro.ACTION_TAP_RIGHT");
+		PendingIntent target = PendingIntent.getBroadcast(context(), 0, tapRight, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+		assertTrue(shadowOf(target).isImmutable());
 		setDates(2026, 1, 1, 2026, 12);
 		tap(R.id.TapAreaRight);
 		idle(499);
