@@ -28,11 +28,11 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
     private int mThisDay;
 
     /**
-     * The tap state is static because a new provider instance may handle each broadcast, while the
-     * Handler and the date fields belong to the instance; the date fields are therefore reloaded
-     * from preferences before every action.
+     * The tap state and the Handler are static because a new provider instance may handle each
+     * broadcast, while the date fields belong to the instance; the date fields are therefore
+     * reloaded from preferences before every action.
      */
-    private Handler mHandler = new Handler();
+    private static Handler mHandler = new Handler();
     private static boolean mIsPending = false;
     /**
      * True means single tap changes the month and double tap starts the configured app; false
@@ -304,9 +304,7 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
         }
 
         if (mIsPending) {
-            // Only clears callbacks on this instance's Handler. A timeout posted from a different
-            // provider instance can still run, but its run() sees mIsPending false and does
-            // nothing.
+            // The shared Handler drops the first tap's timeout, whichever instance posted it.
             mHandler.removeCallbacksAndMessages(null);
             mIsPending = false;
             // Timeout用ブロードキャストイベントのキャンセル（対応するイベントを特定するためにPendingIntentを取り出し直す）

@@ -45,6 +45,11 @@ public class TapTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A tap broadcast handled by a new receiver, as Android creates one for each broadcast. */
+	private void tapAnew(String area) {
+		new CalendarWidgetProvider().onReceive(context(), new Intent("net.braronix.LauncherCalendarPro.ACTION_TAP_" + area));
+	}
+
 	private void storeApp(String area, String packageName) {
 		context().getSharedPreferences("INTENT_PARAMETERS", Context.MODE_PRIVATE).edit()
 				.putString("PACKAGE_NAME_" + area, packageName)
@@ -91,6 +96,14 @@ public class TapTest {
 		assertEquals("CLASS_NAME_RIGHT", started.getStringExtra("CLASS_NAME"));
 		idle(1000);
 		assertEquals(5, date("DISPLAY_MONTH"));
+
+		// the first tap's timeout must not take over a third tap on another area
+		tapAnew("RIGHT");
+		idle(200);
+		tapAnew("RIGHT");
+		tapAnew("LEFT");
+		idle(1000);
+		assertEquals(4, date("DISPLAY_MONTH"));
 	}
 
 	@Test
