@@ -50,7 +50,8 @@ public class Holidays {
 					for (GoogleCalendar.EventInfo event : events) {
 						cal.setTimeInMillis(event.dtstart);
 						int dtstart = cal.get(Calendar.DAY_OF_MONTH);
-						cal.setTimeInMillis(event.dtstart);
+						// dtend is exclusive, so its last millisecond gives the event's last day.
+						cal.setTimeInMillis(Math.max(event.dtstart, event.dtend - 1));
 						int dtend = cal.get(Calendar.DAY_OF_MONTH);
 						Log.v("ZZZ", "dtstart->" + dtstart);
 						Log.v("ZZZ", "dtend  ->" + dtend);

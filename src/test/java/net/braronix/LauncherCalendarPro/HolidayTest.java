@@ -110,12 +110,15 @@ public class HolidayTest {
 		event.put("calendar_id", 1);
 		event.put("title", "Founders' day");
 		event.put("dtstart", start.getTimeInMillis());
-		event.put("dtend", start.getTimeInMillis() + 24 * 3600 * 1000L);
+		event.put("dtend", start.getTimeInMillis() + 2 * 24 * 3600 * 1000L);
 		context().getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), event);
 
 		assertDrawnAs(mDate, draw(2026, 1, 14));
 		setPref(R.string.key_holiday_calendars, "1");
 		assertDrawnAs(mHoliday, draw(2026, 1, 14));
+		// the event's second day, and not the day on which it ends
+		assertDrawnAs(mHoliday, draw(2026, 1, 15));
+		assertDrawnAs(mDate, draw(2026, 1, 16));
 		setPref(R.string.key_holiday_calendars, "2");
 		assertDrawnAs(mDate, draw(2026, 1, 14));
 	}
