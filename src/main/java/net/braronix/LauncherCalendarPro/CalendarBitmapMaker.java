@@ -231,13 +231,13 @@ public class CalendarBitmapMaker
       {
         FileInputStream is = mContext.openFileInput("background.png");
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        is.close();
         Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         // The shared paint still holds the background color; only its alpha changes how strongly
         // the image shows.
         paint.setAlpha(mParams.getImageAlpha());
         Rect dst = new Rect(0, 0, (int) ((mLayout.getWidth() - 2) * scale), (int) ((mLayout.getHeight() - 2) * scale));
         canvas.drawBitmap(bitmap, src, dst, paint);
-        is.close();
         bitmap.recycle();
       } catch (Exception e) {
         e.printStackTrace();

@@ -253,9 +253,7 @@ public class ColorMakerActivity extends ActionBarActivity {
 				// クリップボードへコピーする
 		        ClipData.Item ci = new ClipData.Item(val);
 		        String[] mimeType = new String[1];
-		        mimeType[0] = ClipDescription.MIMETYPE_TEXT_URILIST;
-		        // The text is labelled with the URI-list MIME type even though it holds a color
-		        // value.
+		        mimeType[0] = ClipDescription.MIMETYPE_TEXT_PLAIN;
 		        ClipData cd = new ClipData(new ClipDescription("text_data", mimeType), ci);
 		        ClipboardManager cm = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
 		        cm.setPrimaryClip(cd);

@@ -11,7 +11,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.Calendar;
@@ -102,8 +104,13 @@ public class LauncherService extends IntentService {
 			}
 		} catch (ActivityNotFoundException e) {
 			// A stored component that no longer resolves ends here with a short toast instead of a
-			// crash.
-			Toast.makeText(this, R.string.msg_start_failed, Toast.LENGTH_SHORT).show();
+			// crash, shown from the main thread because this worker thread ends right away.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(LauncherService.this, R.string.msg_start_failed, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 }

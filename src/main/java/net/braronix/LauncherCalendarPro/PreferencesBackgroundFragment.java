@@ -22,6 +22,7 @@ import android.preference.PreferenceScreen;
 import android.support.annotation.NonNull;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 public class PreferencesBackgroundFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
 	private Context mContext;
@@ -128,7 +129,9 @@ public class PreferencesBackgroundFragment extends PreferenceFragment implements
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri), null, options);
+			InputStream is = mContext.getContentResolver().openInputStream(uri);
+			BitmapFactory.decodeStream(is, null, options);
+			is.close();
 			// Images no larger than 376 on either side are decoded at full size.
 			if (options.outWidth > 376 || options.outHeight > 376) {
 				options.inSampleSize = Math.max(options.outWidth / 376, options.outHeight / 376);
@@ -137,7 +140,9 @@ public class PreferencesBackgroundFragment extends PreferenceFragment implements
 			}
 			options.inJustDecodeBounds = false;
 			Bitmap bmp;
-			bmp = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(uri), null, options);
+			is = mContext.getContentResolver().openInputStream(uri);
+			bmp = BitmapFactory.decodeStream(is, null, options);
+			is.close();
 
 			FileOutputStream os = mContext.openFileOutput("background.png", Context.MODE_PRIVATE);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, os);

@@ -69,10 +69,9 @@ public class PreferencesLauncherFragment extends PreferenceFragment implements
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
 
-		// As written, this matches only key_class_name_right.
 		if (key.equals(getString(R.string.key_class_name_right))
-				|| key.equals(getString(R.string.key_class_name_right))
-				|| key.equals(getString(R.string.key_class_name_right))) {
+				|| key.equals(getString(R.string.key_class_name_center))
+				|| key.equals(getString(R.string.key_class_name_left))) {
 			showApplicationNames();
 		}
 	}

@@ -178,6 +178,7 @@ public class TapTest {
 		tap(R.id.TapAreaCenter);
 		tap(R.id.TapAreaCenter);
 		runStartedService();
+		idle(0);
 		assertEquals(context().getString(R.string.msg_start_failed), ShadowToast.getTextOfLatestToast());
 	}
 
