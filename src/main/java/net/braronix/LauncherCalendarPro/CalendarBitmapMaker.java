@@ -51,7 +51,7 @@ public class CalendarBitmapMaker
 
     switch (params.getLayoutId())
     {
-      case 2:
+      case Parameters.LAYOUT_STYLE2:
         mLayout.setId(params.getLayoutId());
         mLayout.setWidth(96);
         mLayout.setHeight(96);
@@ -68,7 +68,7 @@ public class CalendarBitmapMaker
         d.setScaleX((float)0.8);
         break;
 
-      case 3:
+      case Parameters.LAYOUT_STYLE3:
         mLayout.setId(params.getLayoutId());
         mLayout.setWidth(96);
         mLayout.setHeight(96);
@@ -85,7 +85,7 @@ public class CalendarBitmapMaker
         d.setScaleX((float)0.7);
         break;
 
-      case 11:
+      case Parameters.LAYOUT_STYLE2M1:
         mLayout.setId(params.getLayoutId());
         mLayout.setWidth(136);
         mLayout.setHeight(96);
@@ -102,7 +102,7 @@ public class CalendarBitmapMaker
         d.setScaleX((float)1.0);
         break;
 
-      case 12:
+      case Parameters.LAYOUT_STYLE2M2:
         mLayout.setId(params.getLayoutId());
         mLayout.setWidth(136);
         mLayout.setHeight(96);
@@ -119,7 +119,7 @@ public class CalendarBitmapMaker
         d.setScaleX((float) 1.0);
         break;
 
-      case 13:
+      case Parameters.LAYOUT_STYLE2M3:
         mLayout.setId(params.getLayoutId());
         mLayout.setWidth(136);
         mLayout.setHeight(96);
@@ -136,7 +136,7 @@ public class CalendarBitmapMaker
         d.setScaleX((float)1.0);
         break;
 
-      case 102:
+      case Parameters.LAYOUT_STYLE2S:
         mLayout.setId(params.getLayoutId());
         mLayout.setWidth(96);
         mLayout.setHeight(72);
@@ -153,7 +153,7 @@ public class CalendarBitmapMaker
         d.setScaleX((float)0.8);
         break;
 
-      case 103:
+      case Parameters.LAYOUT_STYLE3S:
         mLayout.setId(params.getLayoutId());
         mLayout.setWidth(96);
         mLayout.setHeight(72);
@@ -301,7 +301,7 @@ public class CalendarBitmapMaker
       paint.setShadowLayer(l.getShadowRadius(), l.getShadowDx() * scale, l.getShadowDy() * scale, mColor.getTitleShadowColor());
     }
 
-    if (mTitleFont.getTypeface() == 4)
+    if (mTitleFont.getTypeface() == FontInfo.CUSTOM)
     // Original
     {
       try
@@ -328,11 +328,11 @@ public class CalendarBitmapMaker
       Typeface family;
       switch (mTitleFont.getTypeface())
       {
-        case 1 :
+        case FontInfo.SANS_SERIF :
           family = Typeface.SANS_SERIF;
           break;
 
-        case 2 :
+        case FontInfo.SERIF :
           family = Typeface.SERIF;
           break;
 
@@ -491,16 +491,16 @@ public class CalendarBitmapMaker
     {
       switch (mLayout.getId())
       {
-        case 1:
-        case 3:
-        case 11:
-        case 13:
+        case Parameters.LAYOUT_STYLE1:
+        case Parameters.LAYOUT_STYLE3:
+        case Parameters.LAYOUT_STYLE2M1:
+        case Parameters.LAYOUT_STYLE2M3:
           gapAdjust = 3;
           break;
         
-        case 2:
-        case 12:
-        case 102:
+        case Parameters.LAYOUT_STYLE2:
+        case Parameters.LAYOUT_STYLE2M2:
+        case Parameters.LAYOUT_STYLE2S:
           day -= 7;
           break;
 
@@ -522,7 +522,7 @@ public class CalendarBitmapMaker
     paint.setTextSize(d.getSize() * scale * mDateFont.getScaleY());
     paint.setTextScaleX(d.getScaleX() * mDateFont.getScaleX() / mDateFont.getScaleY());
 
-    if (mDateFont.getTypeface() == 4)
+    if (mDateFont.getTypeface() == FontInfo.CUSTOM)
     // Original
     {
       try
@@ -549,11 +549,11 @@ public class CalendarBitmapMaker
       Typeface family;
       switch (mDateFont.getTypeface())
       {
-        case 1 :
+        case FontInfo.SANS_SERIF :
           family = Typeface.SANS_SERIF;
           break;
 
-        case 2 :
+        case FontInfo.SERIF :
           family = Typeface.SERIF;
           break;
 

@@ -75,9 +75,9 @@ public class CalendarUpdateService extends IntentService
     // next.
     switch (params.getLayoutId())
     {
-      case 11:
-      case 12:
-      case 13:
+      case Parameters.LAYOUT_STYLE2M1:
+      case Parameters.LAYOUT_STYLE2M2:
+      case Parameters.LAYOUT_STYLE2M3:
         remoteViews.setViewVisibility(R.id.Layout2Months, View.VISIBLE);
         remoteViews.setViewVisibility(R.id.Layout3Months, View.GONE);
 

@@ -39,7 +39,7 @@ public class GoogleCalendar {
 
 		// API 14 renamed the color, time zone and visibility columns; id, name and owner are the
 		// same on both.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			columnId = "_id";
 			columnName = "name";
 			columnColor = "calendar_color";

@@ -50,8 +50,8 @@ public class Parameters {
 	Parameters(Context context) {
 		mContext = context;
 		mColorInfo = new ColorInfo(mContext);
-		mTitleFontInfo = new FontInfo(mContext, 1);
-		mDateFontInfo = new FontInfo(mContext, 2);
+		mTitleFontInfo = new FontInfo(mContext, FontInfo.TITLE);
+		mDateFontInfo = new FontInfo(mContext, FontInfo.DATE);
 
 		SharedPreferences preferences = mContext.getSharedPreferences("DATE_PARAMETERS", Context.MODE_PRIVATE);
 		// Every date field defaults to 0 when DATE_PARAMETERS has no value for it.

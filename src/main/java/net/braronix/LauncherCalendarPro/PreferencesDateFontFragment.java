@@ -120,7 +120,7 @@ public class PreferencesDateFontFragment extends PreferenceFragment implements
 	private void setActivity(String typeface) {
 		// Typeface value "4" selects a font file; it enables the font name only when fonts were
 		// found and disables bold and italic. A non-numeric value throws NumberFormatException.
-		if ((typeface != null) && (Integer.parseInt(typeface) == 4)) {
+		if ((typeface != null) && (Integer.parseInt(typeface) == FontInfo.CUSTOM)) {
 			// プリセット＝４かつフォントファイルがある場合に有効に。
 			if (mFontFound) {
 				mPreferenceFontName.setEnabled(true);

@@ -96,7 +96,7 @@ public class PreferencesTitleFontFragment extends PreferenceFragment implements 
      */
     private void setActivity(String typefaceValue) {
         if (
-                (typefaceValue != null) && (Integer.parseInt(typefaceValue) == 4)) {
+                (typefaceValue != null) && (Integer.parseInt(typefaceValue) == FontInfo.CUSTOM)) {
             if (mFontFound)
                 mPreferenceFontName.setEnabled(true);
             else
