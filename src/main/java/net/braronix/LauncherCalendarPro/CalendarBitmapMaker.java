@@ -229,7 +229,7 @@ public class CalendarBitmapMaker
       canvas.clipPath(path, Region.Op.INTERSECT);
       try
       {
-        FileInputStream is = mContext.openFileInput("background.png");
+        FileInputStream is = mContext.openFileInput(Const.BACKGROUND_IMAGE);
         Bitmap bitmap = BitmapFactory.decodeStream(is);
         is.close();
         Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());

@@ -40,9 +40,9 @@ public class CalendarUpdateService extends IntentService
     RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.calendar);
     // All three broadcasts use request code 0 but have different actions, so each one gets its own
     // PendingIntent.
-    setPendingIntent(this, remoteViews, "net.braronix.LauncherCalendarPro.ACTION_TAP_RIGHT", R.id.TapAreaRight);
-    setPendingIntent(this, remoteViews, "net.braronix.LauncherCalendarPro.ACTION_TAP_CENTER", R.id.TapAreaCenter);
-    setPendingIntent(this, remoteViews, "net.braronix.LauncherCalendarPro.ACTION_TAP_LEFT", R.id.TapAreaLeft);
+    setPendingIntent(this, remoteViews, Const.ACTION_TAP_RIGHT, R.id.TapAreaRight);
+    setPendingIntent(this, remoteViews, Const.ACTION_TAP_CENTER, R.id.TapAreaCenter);
+    setPendingIntent(this, remoteViews, Const.ACTION_TAP_LEFT, R.id.TapAreaLeft);
     
     int prevYear = params.getDisplayYear();
     int prevMonth = params.getDisplayMonth();

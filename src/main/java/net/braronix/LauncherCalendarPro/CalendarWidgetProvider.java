@@ -76,7 +76,7 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
         // A broadcast without an action is ignored.
         if (actionReceived == null) return;
         switch (actionReceived) {
-            case "net.braronix.LauncherCalendarPro.ACTION_REDRAW":
+            case Const.ACTION_REDRAW:
                 executeAction(context, actionReceived);
                 break;
             case Intent.ACTION_DATE_CHANGED:
@@ -86,7 +86,7 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
             // This is the alarm set by setupDateChangeAlarm. The saved day from enable or the last
             // action is compared with today, so a redraw happens only when the day really changed.
             // A month change on the same day number leaves it unchanged.
-            case "net.braronix.LauncherCalendarPro.ACTION_DATE_CHANGED":
+            case Const.ACTION_DATE_CHANGED:
                 setupDateChangeAlarm(context);
                 loadParameters(context);
                 Calendar calendar = Calendar.getInstance();
@@ -94,27 +94,27 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
                     executeAction(context, Intent.ACTION_DATE_CHANGED);
                 }
                 break;
-            case "net.braronix.LauncherCalendarPro.ACTION_TAP_RIGHT":
+            case Const.ACTION_TAP_RIGHT:
                 if (mAreActionsNotExchanged) {
                     // Each tap passes three actions: the tap itself, what a double tap runs, and
                     // which timeout identifies the pending single tap.
-                    this.onClick(context, intent.getAction(), "net.braronix.LauncherCalendarPro.ACTION_START_RIGHT", "net.braronix.LauncherCalendarPro.ACTION_TIMEOUT_RIGHT");
+                    this.onClick(context, intent.getAction(), Const.ACTION_START_RIGHT, Const.ACTION_TIMEOUT_RIGHT);
                 } else {
-                    this.onClick(context, intent.getAction(), "net.braronix.LauncherCalendarPro.ACTION_NEXT_MONTH", "net.braronix.LauncherCalendarPro.ACTION_TIMEOUT_RIGHT");
+                    this.onClick(context, intent.getAction(), Const.ACTION_NEXT_MONTH, Const.ACTION_TIMEOUT_RIGHT);
                 }
                 break;
-            case "net.braronix.LauncherCalendarPro.ACTION_TAP_LEFT":
+            case Const.ACTION_TAP_LEFT:
                 if (mAreActionsNotExchanged) {
-                    this.onClick(context, intent.getAction(), "net.braronix.LauncherCalendarPro.ACTION_START_LEFT", "net.braronix.LauncherCalendarPro.ACTION_TIMEOUT_LEFT");
+                    this.onClick(context, intent.getAction(), Const.ACTION_START_LEFT, Const.ACTION_TIMEOUT_LEFT);
                 } else {
-                    this.onClick(context, intent.getAction(), "net.braronix.LauncherCalendarPro.ACTION_PREV_MONTH", "net.braronix.LauncherCalendarPro.ACTION_TIMEOUT_LEFT");
+                    this.onClick(context, intent.getAction(), Const.ACTION_PREV_MONTH, Const.ACTION_TIMEOUT_LEFT);
                 }
                 break;
-            case "net.braronix.LauncherCalendarPro.ACTION_TAP_CENTER":
+            case Const.ACTION_TAP_CENTER:
                 if (mAreActionsNotExchanged) {
-                    this.onClick(context, intent.getAction(), "net.braronix.LauncherCalendarPro.ACTION_START_CENTER", "net.braronix.LauncherCalendarPro.ACTION_TIMEOUT_CENTER");
+                    this.onClick(context, intent.getAction(), Const.ACTION_START_CENTER, Const.ACTION_TIMEOUT_CENTER);
                 } else {
-                    this.onClick(context, intent.getAction(), "net.braronix.LauncherCalendarPro.ACTION_THIS_MONTH", "net.braronix.LauncherCalendarPro.ACTION_TIMEOUT_CENTER");
+                    this.onClick(context, intent.getAction(), Const.ACTION_THIS_MONTH, Const.ACTION_TIMEOUT_CENTER);
                 }
                 break;
             default:
@@ -129,7 +129,7 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
      */
     private void setupDateChangeAlarm(Context context) {
         Intent intent = new Intent();
-        intent.setAction("net.braronix.LauncherCalendarPro.ACTION_DATE_CHANGED");
+        intent.setAction(Const.ACTION_DATE_CHANGED);
         // Alarmの再設定
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 23);
@@ -168,7 +168,7 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
                 this.saveParameters(context);
                 updateWidget(context);
                 break;
-            case "net.braronix.LauncherCalendarPro.ACTION_PREV_MONTH":
+            case Const.ACTION_PREV_MONTH:
                 setupDateChangeAlarm(context);
                 calendar = Calendar.getInstance();
                 mThisYear = calendar.get(Calendar.YEAR);
@@ -185,7 +185,7 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
                 this.saveParameters(context);
                 updateWidget(context);
                 break;
-            case "net.braronix.LauncherCalendarPro.ACTION_NEXT_MONTH":
+            case Const.ACTION_NEXT_MONTH:
                 // アラーム再設定
                 setupDateChangeAlarm(context);
                 calendar = Calendar.getInstance();
@@ -201,7 +201,7 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
                 this.saveParameters(context);
                 updateWidget(context);
                 break;
-            case "net.braronix.LauncherCalendarPro.ACTION_THIS_MONTH":
+            case Const.ACTION_THIS_MONTH:
                 setupDateChangeAlarm(context);
                 calendar = Calendar.getInstance();
                 mThisYear = calendar.get(Calendar.YEAR);
@@ -212,30 +212,30 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
                 this.saveParameters(context);
                 updateWidget(context);
                 break;
-            case "net.braronix.LauncherCalendarPro.ACTION_REDRAW":
+            case Const.ACTION_REDRAW:
                 updateWidget(context);
                 break;
-            case "net.braronix.LauncherCalendarPro.ACTION_START_RIGHT":
+            case Const.ACTION_START_RIGHT:
                 Intent intent1 = new Intent(context, LauncherService.class);
                 // The extras carry preference key names, not real package or class names;
                 // LauncherService is given the key to look up for this tap area.
-                intent1.putExtra("PACKAGE_NAME", "PACKAGE_NAME_RIGHT");
-                intent1.putExtra("CLASS_NAME", "CLASS_NAME_RIGHT");
+                intent1.putExtra(Const.PACKAGE_NAME, Const.PACKAGE_NAME_RIGHT);
+                intent1.putExtra(Const.CLASS_NAME, Const.CLASS_NAME_RIGHT);
                 context.startService(intent1);
                 break;
-            case "net.braronix.LauncherCalendarPro.ACTION_START_CENTER":
+            case Const.ACTION_START_CENTER:
                 Intent intent2 = new Intent(context, LauncherService.class);
-                intent2.putExtra("PACKAGE_NAME", "PACKAGE_NAME_CENTER");
-                intent2.putExtra("CLASS_NAME", "CLASS_NAME_CENTER");
+                intent2.putExtra(Const.PACKAGE_NAME, Const.PACKAGE_NAME_CENTER);
+                intent2.putExtra(Const.CLASS_NAME, Const.CLASS_NAME_CENTER);
                 context.startService(intent2);
                 break;
-            case "net.braronix.LauncherCalendarPro.ACTION_START_LEFT":
+            case Const.ACTION_START_LEFT:
                 Intent intent3 = new Intent(context, LauncherService.class);
-                intent3.putExtra("PACKAGE_NAME", "PACKAGE_NAME_LEFT");
-                intent3.putExtra("CLASS_NAME", "CLASS_NAME_LEFT");
+                intent3.putExtra(Const.PACKAGE_NAME, Const.PACKAGE_NAME_LEFT);
+                intent3.putExtra(Const.CLASS_NAME, Const.CLASS_NAME_LEFT);
                 context.startService(intent3);
                 break;
-            case "net.braronix.LauncherCalendarPro.ACTION_CONFIG":
+            case Const.ACTION_CONFIG:
                 Intent intent4 = new Intent(context, PreferencesActivity.class);
                 intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -264,23 +264,23 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
      * values.
      */
     private void saveParameters(Context context) {
-        SharedPreferences dateParams = context.getSharedPreferences("DATE_PARAMETERS", Context.MODE_PRIVATE);
+        SharedPreferences dateParams = context.getSharedPreferences(Const.DATE_PARAMETERS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = dateParams.edit();
-        editor.putInt("THIS_YEAR", mThisYear);
-        editor.putInt("THIS_MONTH", mThisMonth);
-        editor.putInt("THIS_DAY", mThisDay);
-        editor.putInt("DISPLAY_YEAR", mDisplayYear);
-        editor.putInt("DISPLAY_MONTH", mDisplayMonth);
+        editor.putInt(Const.THIS_YEAR, mThisYear);
+        editor.putInt(Const.THIS_MONTH, mThisMonth);
+        editor.putInt(Const.THIS_DAY, mThisDay);
+        editor.putInt(Const.DISPLAY_YEAR, mDisplayYear);
+        editor.putInt(Const.DISPLAY_MONTH, mDisplayMonth);
         editor.commit();
     }
 
     private void loadParameters(Context context) {
-        SharedPreferences dateParams = context.getSharedPreferences("DATE_PARAMETERS", Context.MODE_PRIVATE);
-        mThisYear = dateParams.getInt("THIS_YEAR", 0);
-        mThisMonth = dateParams.getInt("THIS_MONTH", 0);
-        mThisDay = dateParams.getInt("THIS_DAY", 0);
-        mDisplayYear = dateParams.getInt("DISPLAY_YEAR", 0);
-        mDisplayMonth = dateParams.getInt("DISPLAY_MONTH", 0);
+        SharedPreferences dateParams = context.getSharedPreferences(Const.DATE_PARAMETERS, Context.MODE_PRIVATE);
+        mThisYear = dateParams.getInt(Const.THIS_YEAR, 0);
+        mThisMonth = dateParams.getInt(Const.THIS_MONTH, 0);
+        mThisDay = dateParams.getInt(Const.THIS_DAY, 0);
+        mDisplayYear = dateParams.getInt(Const.DISPLAY_YEAR, 0);
+        mDisplayMonth = dateParams.getInt(Const.DISPLAY_MONTH, 0);
     }
 
     /**
@@ -292,12 +292,12 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
     public void onClick(Context context, String actionReceived, String actionDoubleTap, String actionTimeout) {
         SharedPreferences defaultPref = PreferenceManager.getDefaultSharedPreferences(context);
         long waitTime;
-        String sensitivity = defaultPref.getString(context.getString(R.string.key_sensitivity_value), "NORMAL");
+        String sensitivity = defaultPref.getString(context.getString(R.string.key_sensitivity_value), Const.NORMAL);
         // Any sensitivity value other than NORMAL or SENSITIVE, including an unknown one, gives
         // the slowest window of 800 ms.
-        if (sensitivity.equals("NORMAL")) {
+        if (sensitivity.equals(Const.NORMAL)) {
             waitTime = 500;
-        } else if (sensitivity.equals("SENSITIVE")) {
+        } else if (sensitivity.equals(Const.SENSITIVE)) {
             waitTime = 300;
         } else {
             waitTime = 800;
@@ -347,25 +347,25 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
                 mPendingAction = "";
                 mTimeOfTapping = 0;
                 switch (actionTimeout) {
-                    case "net.braronix.LauncherCalendarPro.ACTION_TIMEOUT_CENTER":
+                    case Const.ACTION_TIMEOUT_CENTER:
                         if (mAreActionsNotExchanged) {
-                            executeAction(context, "net.braronix.LauncherCalendarPro.ACTION_THIS_MONTH");
+                            executeAction(context, Const.ACTION_THIS_MONTH);
                         } else {
-                            executeAction(context, "net.braronix.LauncherCalendarPro.ACTION_START_CENTER");
+                            executeAction(context, Const.ACTION_START_CENTER);
                         }
                         break;
-                    case "net.braronix.LauncherCalendarPro.ACTION_TIMEOUT_LEFT":
+                    case Const.ACTION_TIMEOUT_LEFT:
                         if (mAreActionsNotExchanged) {
-                            executeAction(context, "net.braronix.LauncherCalendarPro.ACTION_PREV_MONTH");
+                            executeAction(context, Const.ACTION_PREV_MONTH);
                         } else {
-                            executeAction(context, "net.braronix.LauncherCalendarPro.ACTION_START_LEFT");
+                            executeAction(context, Const.ACTION_START_LEFT);
                         }
                         break;
-                    case "net.braronix.LauncherCalendarPro.ACTION_TIMEOUT_RIGHT":
+                    case Const.ACTION_TIMEOUT_RIGHT:
                         if (mAreActionsNotExchanged) {
-                            executeAction(context, "net.braronix.LauncherCalendarPro.ACTION_NEXT_MONTH");
+                            executeAction(context, Const.ACTION_NEXT_MONTH);
                         } else {
-                            executeAction(context, "net.braronix.LauncherCalendarPro.ACTION_START_RIGHT");
+                            executeAction(context, Const.ACTION_START_RIGHT);
                         }
                         break;
                     default:

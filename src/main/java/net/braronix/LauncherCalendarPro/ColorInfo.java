@@ -56,7 +56,7 @@ public class ColorInfo {
         this.mContext = context;
         mMap = new HashMap<>(MAX_COLORS);
         Resources r = mContext.getResources();
-        SharedPreferences preferences = mContext.getSharedPreferences("COLOR_PARAMETERS", Context.MODE_PRIVATE);
+        SharedPreferences preferences = mContext.getSharedPreferences(Const.COLOR_PARAMETERS, Context.MODE_PRIVATE);
         mBgColor = preferences.getInt(BG_COLOR, r.getColor(R.color.bg_color));
         mMap.put(BG_COLOR, mBgColor);
         mBgBorderColor = preferences.getInt(BG_BORDER_COLOR, r.getColor(R.color.bg_border_color));
@@ -89,7 +89,7 @@ public class ColorInfo {
      * background.
      */
     public void clear() {
-        SharedPreferences preferences = mContext.getSharedPreferences("COLOR_PARAMETERS", Context.MODE_PRIVATE);
+        SharedPreferences preferences = mContext.getSharedPreferences(Const.COLOR_PARAMETERS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.clear();
         editor.apply();

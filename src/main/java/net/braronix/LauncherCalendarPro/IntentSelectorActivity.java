@@ -21,8 +21,8 @@ public class IntentSelectorActivity extends LauncherActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		keyPackageName = intent.getStringExtra("EXTRA_KEY_PACKAGE_NAME");
-		keyClassName = intent.getStringExtra("EXTRA_KEY_CLASS_NAME");
+		keyPackageName = intent.getStringExtra(Const.EXTRA_KEY_PACKAGE_NAME);
+		keyClassName = intent.getStringExtra(Const.EXTRA_KEY_CLASS_NAME);
 		setContentView(R.layout.intent_selector);
 	}
 
@@ -37,7 +37,7 @@ public class IntentSelectorActivity extends LauncherActivity {
 	@Override
 	protected void onListItemClick(ListView lv, View v, int position, long id) {
 		ListItem item = itemForPosition(position);
-		SharedPreferences preferences = getSharedPreferences("INTENT_PARAMETERS", Context.MODE_PRIVATE);
+		SharedPreferences preferences = getSharedPreferences(Const.INTENT_PARAMETERS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// The extras give the key names, and the picked component's names are stored as their
 		// values.

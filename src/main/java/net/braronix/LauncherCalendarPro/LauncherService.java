@@ -45,26 +45,26 @@ public class LauncherService extends IntentService {
 	@Override
 	public void onHandleIntent(Intent intent) {
 		// Both extras are keys into INTENT_PARAMETERS, not package or class names themselves.
-		final String keyPackageName = intent.getStringExtra("PACKAGE_NAME");
-		final String keyClassName = intent.getStringExtra("CLASS_NAME");
+		final String keyPackageName = intent.getStringExtra(Const.PACKAGE_NAME);
+		final String keyClassName = intent.getStringExtra(Const.CLASS_NAME);
 
-		SharedPreferences prefParam = getSharedPreferences("INTENT_PARAMETERS", MODE_PRIVATE);
+		SharedPreferences prefParam = getSharedPreferences(Const.INTENT_PARAMETERS, MODE_PRIVATE);
 		String packageName = prefParam.getString(keyPackageName, "");
 		String className = prefParam.getString(keyClassName, "");
-		SharedPreferences prefDate = getSharedPreferences("DATE_PARAMETERS", Context.MODE_PRIVATE);
+		SharedPreferences prefDate = getSharedPreferences(Const.DATE_PARAMETERS, Context.MODE_PRIVATE);
 		// Both values default to 0 when the widget has never stored a month.
-		int displayYear = prefDate.getInt("DISPLAY_YEAR", 0);
-		int displayMonth = prefDate.getInt("DISPLAY_MONTH", 0);
+		int displayYear = prefDate.getInt(Const.DISPLAY_YEAR, 0);
+		int displayMonth = prefDate.getInt(Const.DISPLAY_MONTH, 0);
 
 		// 表示月の調整を行う。
-		if (keyClassName.equals("CLASS_NAME_LEFT")) {
+		if (keyClassName.equals(Const.CLASS_NAME_LEFT)) {
 			// The left slot steps back one month: month 1 of year Y becomes month 12 of year Y-1.
 			displayMonth--;
 			if (displayMonth < 1) {
 				displayMonth = 12;
 				displayYear--;
 			}
-		} else if (keyClassName.equals("CLASS_NAME_RIGHT")) {
+		} else if (keyClassName.equals(Const.CLASS_NAME_RIGHT)) {
 			displayMonth++;
 			// The right slot steps forward one month: month 12 of year Y becomes month 1 of year
 			// Y+1.

@@ -53,13 +53,13 @@ public class Parameters {
 		mTitleFontInfo = new FontInfo(mContext, FontInfo.TITLE);
 		mDateFontInfo = new FontInfo(mContext, FontInfo.DATE);
 
-		SharedPreferences preferences = mContext.getSharedPreferences("DATE_PARAMETERS", Context.MODE_PRIVATE);
+		SharedPreferences preferences = mContext.getSharedPreferences(Const.DATE_PARAMETERS, Context.MODE_PRIVATE);
 		// Every date field defaults to 0 when DATE_PARAMETERS has no value for it.
-		mThisYear = preferences.getInt("THIS_YEAR", 0);
-		mThisMonth = preferences.getInt("THIS_MONTH", 0);
-		mThisDay = preferences.getInt("THIS_DAY", 0);
-		mDisplayYear = preferences.getInt("DISPLAY_YEAR", 0);
-		mDisplayMonth = preferences.getInt("DISPLAY_MONTH", 0);
+		mThisYear = preferences.getInt(Const.THIS_YEAR, 0);
+		mThisMonth = preferences.getInt(Const.THIS_MONTH, 0);
+		mThisDay = preferences.getInt(Const.THIS_DAY, 0);
+		mDisplayYear = preferences.getInt(Const.DISPLAY_YEAR, 0);
+		mDisplayMonth = preferences.getInt(Const.DISPLAY_MONTH, 0);
 
 		SharedPreferences defaultPref = PreferenceManager.getDefaultSharedPreferences(mContext);
 		String layout = defaultPref.getString(context.getString(R.string.key_layout_value), Util.getDefaultLayoutValue(mContext));
@@ -95,7 +95,7 @@ public class Parameters {
 			editor.clear();
 			editor.apply();
 		}
-		String[] prefNames = { "INTENT_PARAMETERS", "COLOR_PARAMETERS" };
+		String[] prefNames = { Const.INTENT_PARAMETERS, Const.COLOR_PARAMETERS };
 		for (String name : prefNames) {
 			SharedPreferences pref = mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();

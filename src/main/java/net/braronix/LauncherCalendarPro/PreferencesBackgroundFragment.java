@@ -144,7 +144,7 @@ public class PreferencesBackgroundFragment extends PreferenceFragment implements
 			bmp = BitmapFactory.decodeStream(is, null, options);
 			is.close();
 
-			FileOutputStream os = mContext.openFileOutput("background.png", Context.MODE_PRIVATE);
+			FileOutputStream os = mContext.openFileOutput(Const.BACKGROUND_IMAGE, Context.MODE_PRIVATE);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
 			os.close();
 			bmp.recycle();
@@ -187,12 +187,12 @@ public class PreferencesBackgroundFragment extends PreferenceFragment implements
 	 */
 	private void showColorValues() {
 		Resources r = mContext.getResources();
-		SharedPreferences preferences = mContext.getSharedPreferences("COLOR_PARAMETERS", Context.MODE_PRIVATE);
-		int mBgColor = preferences.getInt("BG_COLOR", r.getColor(R.color.bg_color));
+		SharedPreferences preferences = mContext.getSharedPreferences(Const.COLOR_PARAMETERS, Context.MODE_PRIVATE);
+		int mBgColor = preferences.getInt(ColorInfo.BG_COLOR, r.getColor(R.color.bg_color));
 		mPreferenceBackground.setSummary("<< #" + String.format("%08X", mBgColor) + " >>");
-		int mBgBorderColor = preferences.getInt("BG_BORDER_COLOR", r.getColor(R.color.bg_border_color));
+		int mBgBorderColor = preferences.getInt(ColorInfo.BG_BORDER_COLOR, r.getColor(R.color.bg_border_color));
 		mPreferenceBorder.setSummary("<< #" + String.format("%08X", mBgBorderColor) + " >>");
-		int mBgShadowColor = preferences.getInt("BG_SHADOW_COLOR", r.getColor(R.color.bg_shadow_color));
+		int mBgShadowColor = preferences.getInt(ColorInfo.BG_SHADOW_COLOR, r.getColor(R.color.bg_shadow_color));
 		mPreferenceShadow.setSummary("<< #" + String.format("%08X", mBgShadowColor) + " >>");
 	}
 

@@ -82,7 +82,7 @@ public class PreferencesColorFragment extends PreferenceFragment implements
 		// Colors come from the "COLOR_PARAMETERS" file, not the screen's own preferences; if
 		// unset, the resource color is shown.
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				"COLOR_PARAMETERS", Context.MODE_PRIVATE);
+				Const.COLOR_PARAMETERS, Context.MODE_PRIVATE);
 
 		PreferenceScreen preferenceScreen = getPreferenceScreen();
 
@@ -95,13 +95,13 @@ public class PreferencesColorFragment extends PreferenceFragment implements
 				.getPreference(index++);
 
 		index = 0;
-		int color = preferences.getInt("TITLE_COLOR",
+		int color = preferences.getInt(ColorInfo.TITLE_COLOR,
 				resources.getColor(R.color.title_color));
 		// %08X prints all 32 bits, so opaque white shows as "<< #FFFFFFFF >>" and a negative int
 		// never gets a sign.
 		categoryYearMonth.getPreference(index++).setSummary(
 				"<< #" + String.format("%08X", color) + " >>");
-		color = preferences.getInt("TITLE_SHADOW_COLOR",
+		color = preferences.getInt(ColorInfo.TITLE_SHADOW_COLOR,
 				resources.getColor(R.color.title_shadow_color));
 		categoryYearMonth.getPreference(index++).setSummary(
 				"<< #" + String.format("%08X", color) + " >>");
@@ -109,31 +109,31 @@ public class PreferencesColorFragment extends PreferenceFragment implements
 		index = 0;
 		// Positions within the date category must follow this order: holiday, holiday shadow,
 		// Saturday, Saturday shadow, date, date shadow, today.
-		color = preferences.getInt("HOLIDAY_COLOR",
+		color = preferences.getInt(ColorInfo.HOLIDAY_COLOR,
 				resources.getColor(R.color.holiday_color));
 		categoryDate.getPreference(index++).setSummary(
 				"<< #" + String.format("%08X", color) + " >>");
-		color = preferences.getInt("HOLIDAY_SHADOW_COLOR",
+		color = preferences.getInt(ColorInfo.HOLIDAY_SHADOW_COLOR,
 				resources.getColor(R.color.holiday_shadow_color));
         categoryDate.getPreference(index++)
                 .setSummary("<< #" + String.format("%08X", color) + " >>");
-		color = preferences.getInt("SATURDAY_COLOR",
+		color = preferences.getInt(ColorInfo.SATURDAY_COLOR,
 				resources.getColor(R.color.saturday_color));
 		categoryDate.getPreference(index++).setSummary(
 				"<< #" + String.format("%08X", color) + " >>");
-        color = preferences.getInt("SATURDAY_SHADOW_COLOR",
+        color = preferences.getInt(ColorInfo.SATURDAY_SHADOW_COLOR,
                 resources.getColor(R.color.saturday_shadow_color));
         categoryDate.getPreference(index++)
                 .setSummary("<< #" + String.format("%08X", color) + " >>");
-        color = preferences.getInt("DATE_COLOR",
+        color = preferences.getInt(ColorInfo.DATE_COLOR,
                 resources.getColor(R.color.date_color));
         categoryDate.getPreference(index++)
                 .setSummary("<< #" + String.format("%08X", color) + " >>");
-        color = preferences.getInt("DATE_SHADOW_COLOR",
+        color = preferences.getInt(ColorInfo.DATE_SHADOW_COLOR,
                 resources.getColor(R.color.date_shadow_color));
         categoryDate.getPreference(index++)
                 .setSummary("<< #" + String.format("%08X", color) + " >>");
-        color = preferences.getInt("TODAY_COLOR",
+        color = preferences.getInt(ColorInfo.TODAY_COLOR,
                 resources.getColor(R.color.today_color));
         categoryDate.getPreference(index++)
                 .setSummary("<< #" + String.format("%08X", color) + " >>");

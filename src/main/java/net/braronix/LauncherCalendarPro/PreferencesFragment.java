@@ -42,7 +42,7 @@ public class PreferencesFragment extends PreferenceFragment {
 		// that leaving the screen never crashes.
 		try {
 			Intent intent = new Intent();
-			intent.setAction("net.braronix.LauncherCalendarPro.ACTION_REDRAW");
+			intent.setAction(Const.ACTION_REDRAW);
 			mContext.sendBroadcast(intent);
 
 		} catch (Exception e) {

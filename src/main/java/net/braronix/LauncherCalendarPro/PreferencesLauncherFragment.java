@@ -84,7 +84,7 @@ public class PreferencesLauncherFragment extends PreferenceFragment implements
 		// Package names come from the "INTENT_PARAMETERS" file, so this screen's own preference
 		// listener does not see changes to them.
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				"INTENT_PARAMETERS", Context.MODE_PRIVATE);
+				Const.INTENT_PARAMETERS, Context.MODE_PRIVATE);
 
 		PreferenceScreen preferenceScreen = getPreferenceScreen();
 

@@ -28,7 +28,7 @@ public class ScaleSelectorActivity extends ActionBarActivity {
         mContext = this;
 
         Intent intent = getIntent();
-        mKeyScaleName = intent.getStringExtra("EXTRA_KEY_SCALE");
+        mKeyScaleName = intent.getStringExtra(Const.EXTRA_KEY_SCALE);
 
         SharedPreferences defaultPref = PreferenceManager.getDefaultSharedPreferences(mContext);
         // A missing key yields 1.0, shown as progress 5.
