@@ -189,11 +189,11 @@ public class PreferencesBackgroundFragment extends PreferenceFragment implements
 		Resources r = mContext.getResources();
 		SharedPreferences preferences = mContext.getSharedPreferences(Const.COLOR_PARAMETERS, Context.MODE_PRIVATE);
 		int mBgColor = preferences.getInt(ColorInfo.BG_COLOR, r.getColor(R.color.bg_color));
-		mPreferenceBackground.setSummary("<< #" + String.format("%08X", mBgColor) + " >>");
+		mPreferenceBackground.setSummary(Const.QUOTE_BEGINNING + "#" + String.format("%08X", mBgColor) + Const.QUOTE_END);
 		int mBgBorderColor = preferences.getInt(ColorInfo.BG_BORDER_COLOR, r.getColor(R.color.bg_border_color));
-		mPreferenceBorder.setSummary("<< #" + String.format("%08X", mBgBorderColor) + " >>");
+		mPreferenceBorder.setSummary(Const.QUOTE_BEGINNING + "#" + String.format("%08X", mBgBorderColor) + Const.QUOTE_END);
 		int mBgShadowColor = preferences.getInt(ColorInfo.BG_SHADOW_COLOR, r.getColor(R.color.bg_shadow_color));
-		mPreferenceShadow.setSummary("<< #" + String.format("%08X", mBgShadowColor) + " >>");
+		mPreferenceShadow.setSummary(Const.QUOTE_BEGINNING + "#" + String.format("%08X", mBgShadowColor) + Const.QUOTE_END);
 	}
 
 	/**
@@ -212,6 +212,6 @@ public class PreferencesBackgroundFragment extends PreferenceFragment implements
 				break;
 			}
 		}
-		mPreferenceImageAlpha.setSummary("<< " + name + " >>");
+		mPreferenceImageAlpha.setSummary(Const.QUOTE_BEGINNING + name + Const.QUOTE_END);
 	}
 }

@@ -92,7 +92,7 @@ public class PreferencesCalendarFragment extends PreferenceFragment implements
 		if (name == null) {
 			name = Util.getDefaultLayoutName(mContext);
 		}
-		lp.setSummary("<< " + name + " >>");
+		lp.setSummary(Const.QUOTE_BEGINNING + name + Const.QUOTE_END);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class PreferencesCalendarFragment extends PreferenceFragment implements
 		if (name == null) {
 			name = Util.getDefaultFormatName(mContext);
 		}
-		lp.setSummary("<< " + name + " >>");
+		lp.setSummary(Const.QUOTE_BEGINNING + name + Const.QUOTE_END);
 	}
 
 	/**

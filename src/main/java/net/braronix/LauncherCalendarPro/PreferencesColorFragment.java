@@ -100,11 +100,11 @@ public class PreferencesColorFragment extends PreferenceFragment implements
 		// %08X prints all 32 bits, so opaque white shows as "<< #FFFFFFFF >>" and a negative int
 		// never gets a sign.
 		categoryYearMonth.getPreference(index++).setSummary(
-				"<< #" + String.format("%08X", color) + " >>");
+				Const.QUOTE_BEGINNING + "#" + String.format("%08X", color) + Const.QUOTE_END);
 		color = preferences.getInt(ColorInfo.TITLE_SHADOW_COLOR,
 				resources.getColor(R.color.title_shadow_color));
 		categoryYearMonth.getPreference(index++).setSummary(
-				"<< #" + String.format("%08X", color) + " >>");
+				Const.QUOTE_BEGINNING + "#" + String.format("%08X", color) + Const.QUOTE_END);
 
 		index = 0;
 		// Positions within the date category must follow this order: holiday, holiday shadow,
@@ -112,31 +112,31 @@ public class PreferencesColorFragment extends PreferenceFragment implements
 		color = preferences.getInt(ColorInfo.HOLIDAY_COLOR,
 				resources.getColor(R.color.holiday_color));
 		categoryDate.getPreference(index++).setSummary(
-				"<< #" + String.format("%08X", color) + " >>");
+				Const.QUOTE_BEGINNING + "#" + String.format("%08X", color) + Const.QUOTE_END);
 		color = preferences.getInt(ColorInfo.HOLIDAY_SHADOW_COLOR,
 				resources.getColor(R.color.holiday_shadow_color));
         categoryDate.getPreference(index++)
-                .setSummary("<< #" + String.format("%08X", color) + " >>");
+                .setSummary(Const.QUOTE_BEGINNING + "#" + String.format("%08X", color) + Const.QUOTE_END);
 		color = preferences.getInt(ColorInfo.SATURDAY_COLOR,
 				resources.getColor(R.color.saturday_color));
 		categoryDate.getPreference(index++).setSummary(
-				"<< #" + String.format("%08X", color) + " >>");
+				Const.QUOTE_BEGINNING + "#" + String.format("%08X", color) + Const.QUOTE_END);
         color = preferences.getInt(ColorInfo.SATURDAY_SHADOW_COLOR,
                 resources.getColor(R.color.saturday_shadow_color));
         categoryDate.getPreference(index++)
-                .setSummary("<< #" + String.format("%08X", color) + " >>");
+                .setSummary(Const.QUOTE_BEGINNING + "#" + String.format("%08X", color) + Const.QUOTE_END);
         color = preferences.getInt(ColorInfo.DATE_COLOR,
                 resources.getColor(R.color.date_color));
         categoryDate.getPreference(index++)
-                .setSummary("<< #" + String.format("%08X", color) + " >>");
+                .setSummary(Const.QUOTE_BEGINNING + "#" + String.format("%08X", color) + Const.QUOTE_END);
         color = preferences.getInt(ColorInfo.DATE_SHADOW_COLOR,
                 resources.getColor(R.color.date_shadow_color));
         categoryDate.getPreference(index++)
-                .setSummary("<< #" + String.format("%08X", color) + " >>");
+                .setSummary(Const.QUOTE_BEGINNING + "#" + String.format("%08X", color) + Const.QUOTE_END);
         color = preferences.getInt(ColorInfo.TODAY_COLOR,
                 resources.getColor(R.color.today_color));
         categoryDate.getPreference(index++)
-                .setSummary("<< #" + String.format("%08X", color) + " >>");
+                .setSummary(Const.QUOTE_BEGINNING + "#" + String.format("%08X", color) + Const.QUOTE_END);
     }
 
 }

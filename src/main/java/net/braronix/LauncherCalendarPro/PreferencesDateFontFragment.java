@@ -200,7 +200,7 @@ public class PreferencesDateFontFragment extends PreferenceFragment implements
 		if (name == null) {
 			name = Util.getDefaultTypefaceName(mContext);
 		}
-		lp.setSummary("<< " + name + " >>");
+		lp.setSummary(Const.QUOTE_BEGINNING + name + Const.QUOTE_END);
 	}
 
 	/**
@@ -213,9 +213,9 @@ public class PreferencesDateFontFragment extends PreferenceFragment implements
 		if (name == null) {
 			// " - " is shown when no font is selected or the stored name is not in the current
 			// list.
-			name = " - ";
+			name = Const.NO_FONT;
 		}
-		lp.setSummary("<< " + name + " >>");
+		lp.setSummary(Const.QUOTE_BEGINNING + name + Const.QUOTE_END);
 	}
 
 	/**
@@ -229,8 +229,8 @@ public class PreferencesDateFontFragment extends PreferenceFragment implements
 		        getString(R.string.key_date_scale_x_value), 1.0f);
 		// One decimal place, so a stored value of 1.25 shows as "<< 1.3 >>" and unset shows as "<<
 		// 1.0 >>".
-		mPreferenceScaleX.setSummary("<< " + String.format("%.1f", value)
-		        + " >>");
+		mPreferenceScaleX.setSummary(Const.QUOTE_BEGINNING + String.format("%.1f", value)
+		        + Const.QUOTE_END);
 	}
 
 	/**
@@ -242,8 +242,8 @@ public class PreferencesDateFontFragment extends PreferenceFragment implements
 		        .getDefaultSharedPreferences(mContext);
 		float value = pref.getFloat(
 		        getString(R.string.key_date_scale_y_value), 1.0f);
-		mPreferenceScaleY.setSummary("<< " + String.format("%.1f", value)
-		        + " >>");
+		mPreferenceScaleY.setSummary(Const.QUOTE_BEGINNING + String.format("%.1f", value)
+		        + Const.QUOTE_END);
 	}
 
 	/**

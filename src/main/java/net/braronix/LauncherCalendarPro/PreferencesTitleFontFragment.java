@@ -147,28 +147,28 @@ public class PreferencesTitleFontFragment extends PreferenceFragment implements 
         String name = (String)lp.getEntry();
         if (name == null)
             name = Util.getDefaultTypefaceName(mContext);
-        lp.setSummary("<< " + name + " >>");
+        lp.setSummary(Const.QUOTE_BEGINNING + name + Const.QUOTE_END);
     }
 
     private void showFont() {
         ListPreference lp = (ListPreference) getPreference(R.string.key_title_font_name_value);
         String name = (String)lp.getEntry();
         if (name == null)
-            name = " - ";
-        lp.setSummary("<< " + name + " >>");
+            name = Const.NO_FONT;
+        lp.setSummary(Const.QUOTE_BEGINNING + name + Const.QUOTE_END);
     }
 
     private void showScaleX() {
         SharedPreferences defaultPref = PreferenceManager.getDefaultSharedPreferences(mContext);
         float value = defaultPref.getFloat(getString(R.string.key_title_scale_x_value), 1.0f);
         // One decimal place, matching the 0.1 steps of the scale selector.
-        mPreferenceScaleX.setSummary("<< " + String.format("%.1f", value) + " >>");
+        mPreferenceScaleX.setSummary(Const.QUOTE_BEGINNING + String.format("%.1f", value) + Const.QUOTE_END);
     }
 
     private void showScaleY() {
         SharedPreferences defaultPref = PreferenceManager.getDefaultSharedPreferences(mContext);
         float value = defaultPref.getFloat(getString(R.string.key_title_scale_y_value), 1.0f);
-        mPreferenceScaleY.setSummary("<< " + String.format("%.1f", value) + " >>");
+        mPreferenceScaleY.setSummary(Const.QUOTE_BEGINNING + String.format("%.1f", value) + Const.QUOTE_END);
     }
 
     private Preference getPreference(int recid) {
