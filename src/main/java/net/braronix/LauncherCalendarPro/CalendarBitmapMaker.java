@@ -584,7 +584,7 @@ public class CalendarBitmapMaker
           String dt = String.valueOf(day);
           float width = paint.measureText(dt);
           float ascent = paint.ascent();
-          float decent = paint.descent();
+          float descent = paint.descent();
 
           // Is this today ?
           boolean isToday = false;
@@ -595,7 +595,7 @@ public class CalendarBitmapMaker
             paint.setStyle(Paint.Style.FILL);
             // The today highlight is drawn before the text color is chosen, so the number is drawn
             // on top of it.
-            RectF rect = new RectF((x - 1) * scale - width, (y - 1) * scale + ascent, (x + 1) * scale, (y + 1) * scale + decent);
+            RectF rect = new RectF((x - 1) * scale - width, (y - 1) * scale + ascent, (x + 1) * scale, (y + 1) * scale + descent);
             canvas.drawRoundRect(rect, 2.0f * scale, 2.0f * scale, paint);
             isToday = true;
           }

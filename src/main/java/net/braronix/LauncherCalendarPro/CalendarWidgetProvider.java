@@ -159,10 +159,10 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
         switch (action) {
             case Intent.ACTION_DATE_CHANGED:
                 setupDateChangeAlarm(context);
-                Calendar calendar1 = Calendar.getInstance();
-                mThisYear = calendar1.get(Calendar.YEAR);
-                mThisMonth = calendar1.get(Calendar.MONTH) + 1;
-                mThisDay = calendar1.get(Calendar.DAY_OF_MONTH);
+                calendar = Calendar.getInstance();
+                mThisYear = calendar.get(Calendar.YEAR);
+                mThisMonth = calendar.get(Calendar.MONTH) + 1;
+                mThisDay = calendar.get(Calendar.DAY_OF_MONTH);
                 mDisplayYear = mThisYear;
                 mDisplayMonth = mThisMonth;
                 this.saveParameters(context);
@@ -216,30 +216,30 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
                 updateWidget(context);
                 break;
             case Const.ACTION_START_RIGHT:
-                Intent intent1 = new Intent(context, LauncherService.class);
+                Intent intentRight = new Intent(context, LauncherService.class);
                 // The extras carry preference key names, not real package or class names;
                 // LauncherService is given the key to look up for this tap area.
-                intent1.putExtra(Const.PACKAGE_NAME, Const.PACKAGE_NAME_RIGHT);
-                intent1.putExtra(Const.CLASS_NAME, Const.CLASS_NAME_RIGHT);
-                context.startService(intent1);
+                intentRight.putExtra(Const.PACKAGE_NAME, Const.PACKAGE_NAME_RIGHT);
+                intentRight.putExtra(Const.CLASS_NAME, Const.CLASS_NAME_RIGHT);
+                context.startService(intentRight);
                 break;
             case Const.ACTION_START_CENTER:
-                Intent intent2 = new Intent(context, LauncherService.class);
-                intent2.putExtra(Const.PACKAGE_NAME, Const.PACKAGE_NAME_CENTER);
-                intent2.putExtra(Const.CLASS_NAME, Const.CLASS_NAME_CENTER);
-                context.startService(intent2);
+                Intent intentCenter = new Intent(context, LauncherService.class);
+                intentCenter.putExtra(Const.PACKAGE_NAME, Const.PACKAGE_NAME_CENTER);
+                intentCenter.putExtra(Const.CLASS_NAME, Const.CLASS_NAME_CENTER);
+                context.startService(intentCenter);
                 break;
             case Const.ACTION_START_LEFT:
-                Intent intent3 = new Intent(context, LauncherService.class);
-                intent3.putExtra(Const.PACKAGE_NAME, Const.PACKAGE_NAME_LEFT);
-                intent3.putExtra(Const.CLASS_NAME, Const.CLASS_NAME_LEFT);
-                context.startService(intent3);
+                Intent intentLeft = new Intent(context, LauncherService.class);
+                intentLeft.putExtra(Const.PACKAGE_NAME, Const.PACKAGE_NAME_LEFT);
+                intentLeft.putExtra(Const.CLASS_NAME, Const.CLASS_NAME_LEFT);
+                context.startService(intentLeft);
                 break;
             case Const.ACTION_CONFIG:
-                Intent intent4 = new Intent(context, PreferencesActivity.class);
-                intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                Intent intentConfig = new Intent(context, PreferencesActivity.class);
+                intentConfig.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                context.startActivity(intent4);
+                context.startActivity(intentConfig);
                 break;
             default:
                 break;

@@ -173,7 +173,7 @@ public class ColorMakerActivity extends ActionBarActivity {
 		// what gets stored.
 		buttonOk.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				TextView textColorValue = (TextView)findViewById(R.id.EditColorValue);
 				String val = textColorValue.getText().toString();
 				// Color.parseColor throws IllegalArgumentException on malformed text; then nothing
@@ -197,7 +197,7 @@ public class ColorMakerActivity extends ActionBarActivity {
 		Button buttonCancel = (Button)findViewById(R.id.ButtonCancel);
 		buttonCancel.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setResult(RESULT_CANCELED);
 				finish();
 			}
@@ -266,7 +266,7 @@ public class ColorMakerActivity extends ActionBarActivity {
 		//--- サンプルカレンダーの背景色設定
 		imageSample.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Resources res = mContext.getResources();
 				final String[] names = res.getStringArray(R.array.list_color_names);
 				final String[] values = res.getStringArray(R.array.list_color_values);
@@ -278,8 +278,8 @@ public class ColorMakerActivity extends ActionBarActivity {
 				// string.
 				builder.setItems(names, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int whitch) {
-						mColorSampleBackground = Color.parseColor(values[whitch]);
+					public void onClick(DialogInterface dialog, int which) {
+						mColorSampleBackground = Color.parseColor(values[which]);
 						imageSample.setBackgroundColor(mColorSampleBackground);
 					}
 				});

@@ -188,12 +188,12 @@ public class PreferencesBackgroundFragment extends PreferenceFragment implements
 	private void showColorValues() {
 		Resources r = mContext.getResources();
 		SharedPreferences preferences = mContext.getSharedPreferences(Const.COLOR_PARAMETERS, Context.MODE_PRIVATE);
-		int mBgColor = preferences.getInt(ColorInfo.BG_COLOR, r.getColor(R.color.bg_color));
-		mPreferenceBackground.setSummary(Const.QUOTE_BEGINNING + "#" + String.format("%08X", mBgColor) + Const.QUOTE_END);
-		int mBgBorderColor = preferences.getInt(ColorInfo.BG_BORDER_COLOR, r.getColor(R.color.bg_border_color));
-		mPreferenceBorder.setSummary(Const.QUOTE_BEGINNING + "#" + String.format("%08X", mBgBorderColor) + Const.QUOTE_END);
-		int mBgShadowColor = preferences.getInt(ColorInfo.BG_SHADOW_COLOR, r.getColor(R.color.bg_shadow_color));
-		mPreferenceShadow.setSummary(Const.QUOTE_BEGINNING + "#" + String.format("%08X", mBgShadowColor) + Const.QUOTE_END);
+		int bgColor = preferences.getInt(ColorInfo.BG_COLOR, r.getColor(R.color.bg_color));
+		mPreferenceBackground.setSummary(Const.QUOTE_BEGINNING + "#" + String.format("%08X", bgColor) + Const.QUOTE_END);
+		int bgBorderColor = preferences.getInt(ColorInfo.BG_BORDER_COLOR, r.getColor(R.color.bg_border_color));
+		mPreferenceBorder.setSummary(Const.QUOTE_BEGINNING + "#" + String.format("%08X", bgBorderColor) + Const.QUOTE_END);
+		int bgShadowColor = preferences.getInt(ColorInfo.BG_SHADOW_COLOR, r.getColor(R.color.bg_shadow_color));
+		mPreferenceShadow.setSummary(Const.QUOTE_BEGINNING + "#" + String.format("%08X", bgShadowColor) + Const.QUOTE_END);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class PreferencesFontFragment extends PreferenceFragment {
 		if ((val == null)
 				|| (val.startsWith("/") == false)) {
 			// 無効な値の場合は、デフォルト値を設定。
-			preferenceFontDir.setText(FontInfo.getDefaultFontDir((mContext)));
+			preferenceFontDir.setText(FontInfo.getDefaultFontDir(mContext));
 		}
 		preferenceFontDir
 				.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {

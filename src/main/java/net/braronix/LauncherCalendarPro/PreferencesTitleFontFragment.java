@@ -171,8 +171,8 @@ public class PreferencesTitleFontFragment extends PreferenceFragment implements 
         mPreferenceScaleY.setSummary(Const.QUOTE_BEGINNING + String.format("%.1f", value) + Const.QUOTE_END);
     }
 
-    private Preference getPreference(int recid) {
-        return this.getPreferenceScreen().findPreference(getString(recid));
+    private Preference getPreference(int id) {
+        return this.getPreferenceScreen().findPreference(getString(id));
     }
 
 }

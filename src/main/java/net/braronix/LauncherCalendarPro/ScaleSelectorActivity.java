@@ -45,7 +45,7 @@ public class ScaleSelectorActivity extends ActionBarActivity {
         seekScale.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                mScale = ((float)progress + 5.0f) / 10.0f;
+                mScale = (progress + 5.0f) / 10.0f;
                 mTextScale.setText(getString(R.string.label_scale) + String.format("%.1f", mScale));
             }
 
@@ -56,17 +56,16 @@ public class ScaleSelectorActivity extends ActionBarActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Recomputed from the final progress so the last position is kept even if the
                 // final change callback carried a different value.
-                mScale = ((float)seekBar.getProgress() + 5.0f) / 10.0f;
+                mScale = (seekBar.getProgress() + 5.0f) / 10.0f;
                 mTextScale.setText(getString(R.string.label_scale) + String.format("%.1f", mScale));
             }
         });
 
-        // Despite its name, this variable holds the OK button; it saves the scale and closes.
-        // Leaving any other way discards the change.
-        Button buttonCancel = (Button)findViewById(R.id.ButtonOk);
-        buttonCancel.setOnClickListener(new View.OnClickListener() {
+        // OK saves the scale and closes; leaving any other way discards the change.
+        Button buttonOk = (Button)findViewById(R.id.ButtonOk);
+        buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 SharedPreferences defaultPref = PreferenceManager.getDefaultSharedPreferences(mContext);
                 SharedPreferences.Editor editor = defaultPref.edit();
                 editor.putFloat(mKeyScaleName, mScale);
